@@ -1,0 +1,111 @@
+import java.awt.Canvas;
+import java.awt.Choice;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.Frame;
+import java.awt.Label;
+import java.awt.List;
+import java.awt.Scrollbar;
+import java.awt.TextField;
+import java.awt.Window;
+
+public class DemoVideoUI extends Frame {
+    /**
+     * Declared for rate control but not read in this class.
+     */
+    private int Value, NextValue;  // For Rate Control 
+    public static final int	MAX_MEMBER = 10;
+    Label	t_iobps;
+    Label	Label3;
+    List	List7;
+    Label	Label8;
+    Choice	Choice9;
+    Label	Label10;
+    Label	Label11;
+    Label	Label12;
+    Scrollbar	Scrollbar13;
+    Canvas	Canvas14;
+    TextField	TextField15;
+    Label	Label16;
+
+    // Beautify The Program by add and setParameters
+    void addPosition(Component comp, int x, int y, int w, int h) {
+       this.add(new StringBuffer().append(x).append(",")
+                                  .append(y).append(",")
+                                  .append(w).append(",")
+                                  .append(h).append(",")
+                                  .toString(), comp);
+    }
+
+    void setParameters(Component source, int r1, int g1, int b1, int r2, int g2, int b2, String name, int attribute_name, int size) {
+        try {
+        source.setForeground(new Color(r1, g1, b1));
+        source.setBackground(new Color(r2, g2, b2));
+        source.setFont(new Font(name, attribute_name, size));
+        } catch (Exception e) { return; }
+    }
+
+    public DemoVideoUI(String address) {
+        super("video remote control");
+        int width=400, height=230;
+        // The layout receives the same 400x230 size as setSize.
+        setLayout(new LTLayout(90, width, height, 0, 0));
+        setSize(width, height);
+
+        setForeground(new Color(0, 0, 0));
+        setBackground(new Color(192, 192, 192));
+        setFont(new Font("Dialog", 1, 12));
+
+        Label3 = new Label();
+        Label3.setText(new StringBuffer("Video Relay: ").append(address).append(" <-> ").append("local_host/4444").toString());
+        List7 = new List(10, false);
+        List7.addItem("Alex Moreno at home");
+        List7.addItem("UWM parking lot cam");
+        List7.addItem("Sam Rivera (UCL)");
+        t_iobps = new Label("64 kbps -> 25 kbps");
+
+        Label8 = new Label("Rate Control");
+
+        Choice9 = new Choice();
+
+        Label10 = new Label("Total-bw for Video:");
+        Label11 = new Label("allocate:");
+        // The text matches the scrollbar's initial value of 25.
+        Label12 = new Label("25 kbp/s");
+        // Horizontal scrollbar (orientation 0) with value 25, visible amount 1 and range 0..128.
+        // With a visible amount of 1, the highest reachable value is 127.
+        Scrollbar13 = new Scrollbar(0, 25, 1, 0, 128);
+        Canvas14 = new Canvas();
+        TextField15 = new TextField("128");
+        Label16 = new Label("kbps");
+
+// Layout for it
+    int pos=10, Y=30;
+    addPosition(Label3, pos, Y, 380, 28);
+    setParameters(Label3, 0, 0, 0, 192, 192, 192, "Dialog", 1, 12);
+    
+    // The list width is width-pos-10 = 380, leaving a 10-pixel margin on both sides.
+    addPosition(List7, pos, Y+=30, width-pos-10, 123);
+    setParameters(List7, 0, 0, 0, 255, 255, 255, "Dialog", 1, 12);
+    
+    addPosition(t_iobps, pos, Y+=130, 160, 22);
+    setParameters(t_iobps, 0, 0, 0, 192, 192, 192, "Dialog", 1, 12);
+    
+    addPosition(Scrollbar13, pos+160, Y, 150, 25);
+    setParameters(Scrollbar13, 0, 0, 0, 192, 192, 192, "Dialog", 1, 12);
+    
+    addPosition(Label12, pos+315, Y, 82, 22);
+    setParameters(Label12, 0, 0, 0, 192, 192, 192, "Dialog", 1, 12);
+	
+        // Only Label3, List7, t_iobps, Scrollbar13 and Label12 are placed. The other components
+        // are created but never added to the frame.
+        repaint();
+    }
+
+    public static void main(String arg[]) {
+        Window main_panel = new DemoVideoUI("224.2.172.238/51482");
+        main_panel.pack();
+        main_panel.show();
+    }
+}
