@@ -315,7 +315,8 @@ implements ActionListener, ItemListener {
     }
 
     final void video_pause_action() {
-        // need to put code here to send pause to server
+        if (video != null)
+            video.pause();
     }
 
     final void video_quit_action() {
@@ -407,6 +408,10 @@ implements ActionListener, ItemListener {
                 audio.quit();
             if (video != null)
                 video.quit();
+            if (wb != null)
+                wb.quit();
+            if (nt != null)
+                nt.quit();
             if (lcb != null)
                 stop_sdr_relay();
             System.exit(0);
@@ -456,7 +461,8 @@ implements ActionListener, ItemListener {
     }
 
     final void wb_pause_action() {
-         // need to put code here to send pause to server
+        if (wb != null)
+            wb.pause();
     }
 
     final void wb_quit_action() {
@@ -491,7 +497,8 @@ implements ActionListener, ItemListener {
     }
 
     final void nt_pause_action() {
-        // need to put code here to send pause to server
+        if (nt != null)
+            nt.pause();
     }
 
     final void nt_quit_action() {
@@ -521,7 +528,7 @@ implements ActionListener, ItemListener {
 	    // throws, and no ini tokens are added.
 	    int flen = (int)fd.length();
 	    buffer = new char [flen];
-	    new InputStreamReader(new FileInputStream(fd)).read(buffer, 0,flen-1);
+	    new InputStreamReader(new FileInputStream(fd)).read(buffer, 0,flen);
         } catch(IOException e) {
 	    System.out.println(e);
         }
@@ -555,7 +562,7 @@ implements ActionListener, ItemListener {
 
         String sds_via_sdr = cm.option("-via_sdr");
         boolean via_sdr;
-        if (sds_via_sdr.equals("true"))
+        if ("true".equals(sds_via_sdr))
 	    via_sdr = true;
         else
 	    via_sdr = false;

@@ -284,8 +284,8 @@ private final void apply_config(String relay, String dest, String audio,
 	int op_m, int bw, boolean via_sdr) {
 
   boolean	current_via_sdr = ui.env.via_sdr;
-  // Both relay and dest must be non-null here: an empty relay field makes equals throw.
-  boolean server_changed = (relay.equals(ui.env.relay_server)? false: true) |
+  // An empty relay field (null) keeps the current relay, as Env.change does; dest is never null.
+  boolean server_changed = (relay == null || relay.equals(ui.env.relay_server)? false: true) |
 	      (dest.equals(ui.env.dest_ip)? false: true);
 
   // Refuses any change while a session is running, so the environment and UI fields stay
@@ -344,12 +344,12 @@ public static void main(String args[]) {
 
   try {
     File f = new File("utg.ini");
-    // The file is read in one call into a buffer of its full length, leaving the last char as NUL;
-    // a missing file leaves lines null and the String constructor below then fails.
+    // The file is read in one call into a buffer of its full length; a missing file has length 0,
+    // so lines is allocated empty before FileInputStream throws.
     int	length = (int)f.length();
     lines = new char[length];
     InputStreamReader fdr=new InputStreamReader(new FileInputStream(f));
-    fdr.read(lines, 0, length - 1);
+    fdr.read(lines, 0, length);
   } catch (IOException e) {
     System.out.println(e);
   }
@@ -369,8 +369,8 @@ public static void main(String args[]) {
   } while (z != null);
 
   Commandline cl = new Commandline(argv, argc - 1);
-  // Fails with a NullPointerException if -via_sdr is absent, as option returns null for it.
-  via_sdr = (cl.option("-via_sdr").equals("true") == true);
+  // A missing -via_sdr (option returns null) means false.
+  via_sdr = "true".equals(cl.option("-via_sdr"));
   audio = cl.option("-audio");
   video = cl.option("-video");
   wb = cl.option("-wb");

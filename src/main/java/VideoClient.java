@@ -134,5 +134,13 @@ public class VideoClient{
 	server_sock.write("kill-yourself");
 	server_sock.close();
     }
+
+    public final void pause(){
+	String m="VideoClient:pause";
+	System.out.println(m);
+	if(server_sock != null){
+	    server_sock.write(m);
+	}
+    }
     
 }
