@@ -372,8 +372,11 @@ public class AudioVideoUIDraw extends Frame {
     }
 
     public static void main(String arg[]) {
-        // Passes a null env and 0, so the full-size layout is used.
-        Window main_panel = new AudioVideoUIDraw("Audi-Video Relay", null, 0);
+        // An env with AudioVideoUI.main's defaults and a unicast address, and 0 for the full-size
+        // layout.
+        Env env = new Env("localhost", "(unknown)", "relay.example", null, null,
+            null, "wb", null, 0, 1, 0, false, 50);
+        Window main_panel = new AudioVideoUIDraw("Audi-Video Relay", env, 0);
         main_panel.pack();
         main_panel.show();
     }

@@ -343,12 +343,21 @@ implements ItemListener, AdjustmentListener
     public static void main(String args[])
     {
 	VideoControlUI window;
+	// AudioVideoUI.main's defaults, with the relay's video engine on this machine.
+	Env env = new Env("localhost", "(unknown)", "localhost", null, null,
+			  null, "wb", null, 0, 1, 0, false, 50);
+	PassiveStream engine;
+	try{
+	    engine = new PassiveStream(env.relay_server, 6010);
+	} catch(Exception e){
+	    new InfoDialog("Error","Video relay server not responding");
+	    return;
+	}
 	if(args.length == 1) {
-	    // Both branches build the same window; env is null, so the constructor's env access fails
-	    // here.
-	    window = new VideoControlUI(null, null, "vgw/1111");
+	    // Both branches build the same window.
+	    window = new VideoControlUI(env, engine, "vgw/1111");
 	} else {
-	    window = new VideoControlUI(null, null, "vgw/1111");
+	    window = new VideoControlUI(env, engine, "vgw/1111");
 	}
 	window.pack();
 	window.show();
