@@ -75,7 +75,7 @@ public class VideoTest extends Harness {
             AudioVideoUI ui = join(); // video_bwMU is 50 - 32 = 18
             VideoControlUI vui = window(VideoControlUI.class, null);
             engine(relay, vui, "activate _o16 \"Alex\" 203.0.113.17 A 0 h261");
-            assertEquals(18, vui.mem_bw[0]);
+            await("Alex's share of 18", () -> vui.mem_bw[0] == 18);
             engine(relay, vui, "activate _o17 \"Bo\" 203.0.113.18 A 0 h261");
             engine(relay, vui, "activate _o18 \"Cy\" 203.0.113.19 U 0 h261");
             assertArrayEquals(new String[] {"(M -> U): Alex", "(M -> U): Bo", "(U -> M): Cy"},
@@ -85,7 +85,7 @@ public class VideoTest extends Harness {
 
             relay.send("vgw/1 VSG/1111 srcupdate _o16 \"Alex\" \"A\" \"alex@203.0.113.17/h261\" \"h261\" 0"
                 + " {{25 f/s} { 11 kb/s} {20 f/s} {  6 kb/s}}");
-            await("rates", () -> "11kb/s".equals(vui.mem_ibps[0]));
+            await("Alex's rates", () -> "Transcoded from:[11kb/s] to:[6kb/s]".equals(vui.t_iobps.getText()));
             pick(vui, 1);
             assertEquals("Transcoded from:[0 bps] to:[0 bps]", vui.t_iobps.getText());
             pick(vui, 0);
