@@ -50,21 +50,19 @@ public abstract class Harness {
 
     /** The showing window of that class (and title, unless null), waited for up to 5 s. */
     static <T extends Frame> T window(Class<T> type, String title) {
-        long end = System.currentTimeMillis() + 5000;
-        do {
-            for (Frame f : Frame.getFrames())
-                if (type.isInstance(f) && f.isShowing() && (title == null || title.equals(f.getTitle())))
-                    return type.cast(f);
-            pause(50);
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("no window " + type.getName() + " " + title);
+        await("window " + type.getName() + " " + title, () -> find(type, title) != null);
+        return find(type, title);
     }
 
     static boolean showing(String title) {
+        return find(Frame.class, title) != null;
+    }
+
+    static <T extends Frame> T find(Class<T> type, String title) {
         for (Frame f : Frame.getFrames())
-            if (f.isShowing() && title.equals(f.getTitle()))
-                return true;
-        return false;
+            if (type.isInstance(f) && f.isShowing() && (title == null || title.equals(f.getTitle())))
+                return type.cast(f);
+        return null;
     }
 
     static void click(Component c) {
