@@ -11,6 +11,7 @@ class RCBListener extends Thread {
   int     line_count;
   List	  output;
   VideoTimer timer;
+  volatile boolean quitting;
 
   public RCBListener(VideoControlUI vui, List output) {
     timer = new VideoTimer(vui);
@@ -41,10 +42,11 @@ class RCBListener extends Thread {
       // if the last line read is null
       // the connection is broken or closed by the server
       if (line == null) {
-        // A null line ends the thread; the dialog is the only notice.
-        new InfoDialog("Error", "The connection is broken or is closed " +
-                       "by server (a null line read). Please quit " +
-                       "video session.");
+        // A null line ends the thread; unless quit() came first, the dialog is the only notice.
+        if (!quitting)
+          new InfoDialog("Error", "The connection is broken or is closed " +
+                         "by server (a null line read). Please quit " +
+                         "video session.");
         return;
       }
       
@@ -275,9 +277,10 @@ class RCBListener extends Thread {
 
   public final void quit() {
 	  try {
+		  quitting = true;
 		  timer.stop();
-		  // Thread.stop is deprecated and may throw on newer runtimes; the exception is only
-		  // printed.
+		  // Thread.stop does not end a thread blocked in the engine read; it reads null when
+		  // VideoClient closes the stream and ends with no dialog. An exception is only printed.
 		  this.stop();
 	  }
 	  catch (Exception e) {

@@ -40,6 +40,9 @@ public class VideoTest extends Harness {
             assertNull(ui.video);
             assertFalse(vui.isDisplayable());
             assertTrue(vic.waitFor(5, java.util.concurrent.TimeUnit.SECONDS));
+            vui.rcb_listener.join(5000);
+            assertFalse(vui.rcb_listener.isAlive());
+            assertFalse("a quit is no broken connection", showing("Error"));
         }
     }
 
@@ -100,6 +103,8 @@ public class VideoTest extends Harness {
             assertEquals("[13 Kbps]", vui.Label12.getText());
             relay.expect("VSG/1111 vgw/1 cb_srcset _o17 maxbps 13000");
             relay.expect("VSG/1111 vgw/1 srcupdate _o17");
+            relay.client.close(); // the relay drops the session
+            window(InfoDialog.class, "Error");
             click(ui.video_quit);
         }
     }
