@@ -279,7 +279,6 @@ public class AudioVideoUIDraw extends Frame {
 	//
 	// Whiteboard Panel
 	int x3=10, y3=330;
-        if(Lite == 1) y3=Y;
 
 	addPosition(wb_line1, x3-10, y3+20, 240, 2);
         setParameters(wb_line1, 0, 0, 0, 255, 255, 255, "Dialog", 1, 12);
@@ -311,7 +310,6 @@ public class AudioVideoUIDraw extends Frame {
 	//
 	// Network Text Panel
         int x4=260, y4=330;
-        if(Lite == 1) y4=Y;
 
 	addPosition(nt_line1, x4-7, y4+20, 240, 2);
 	setParameters(nt_line1, 0, 0, 0, 255, 255, 255, "Dialog", 1, 12);

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -23,6 +24,15 @@ public class StartTest extends Harness {
         assertEquals(64, ui.env.total_bw);
         assertEquals("32", ui.video_bwMU.getText());
         assertFalse(ui.env.via_sdr);
+    }
+
+    @Test
+    public void win95_puts_whiteboard_and_network_text_below_audio_and_video() {
+        AudioVideoUI ui = start("-relay_server", "127.0.0.1", "-unicast_ip", "127.0.0.1", "-win95");
+        for (Component lower : new Component[] {ui.wb_join, ui.wb_addr, ui.nt_join, ui.nt_addr})
+            for (Component c : ui.getComponents())
+                assertTrue(lower + " overlaps " + c,
+                    c == lower || !lower.getBounds().intersects(c.getBounds()));
     }
 
     @Test
