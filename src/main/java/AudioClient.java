@@ -56,9 +56,10 @@ public class AudioClient {
         if (audio_args == null) {
             audio_args = "-f " + ctl_str;
         } else if ((at = audio_args.indexOf("-f")) != -1) {
-            // The format is the word after "-f " up to the next space, e.g. "-f gsm -C x" gives
-            // "gsm".
-            afmt = audio_args.substring(at + 3, audio_args.indexOf(' ', at + 3));
+            // The format is the word after "-f " up to the next space or the end, e.g. "-f gsm -C x"
+            // gives "gsm".
+            int end = audio_args.indexOf(' ', at + 3);
+            afmt = audio_args.substring(at + 3, (end == -1) ? audio_args.length() : end);
         }
 
         String sub_group = " " + env.dest_ip  + "/" + AUDIO_PLAY_PORT;
@@ -101,7 +102,7 @@ public class AudioClient {
             server_sock.close();
         }
         if (timer != null)
-            timer.stop();
+            timer.interrupt();
         if (run_rat != null)
             run_rat.destroy();
     }

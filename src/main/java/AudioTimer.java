@@ -1,6 +1,6 @@
 /**
  * Thread that starts itself, sends a keep-alive every time_period seconds, and warns when the
- * reply read returns null.
+ * reply read returns null; an interrupt (quit) ends it.
  */
 class AudioTimer extends Thread {
 
@@ -18,7 +18,7 @@ class AudioTimer extends Thread {
         while (true)    {
             try {
 	        sleep(time_period*1000);         // time_period is in seconds
-            } catch(Exception e) {};
+            } catch(Exception e) { return; }; // interrupted by quit
             audio.server_sock.write("audio-client: OK");
             if (audio.server_sock.read() == null)
 	        new InfoDialog("Error", "The connection is broken. Please quit audio session.");

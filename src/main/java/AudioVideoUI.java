@@ -341,9 +341,10 @@ implements ActionListener, ItemListener {
             new InfoDialog("Warning","The total bw is: "+env.total_bw+
                 " Kbps, so video_bw is set to "+new_bw+" Kbps");
         }
-        env.video_bwMU = new_bw;
+        // The video client compares new_bw with the total still in env before env changes.
         if (video != null)
             video.change_video_bw(new_bw);
+        env.video_bwMU = new_bw;
     }
 
     /**

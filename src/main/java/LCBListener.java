@@ -27,8 +27,10 @@ class LCBListener extends Thread {
 	 */
 	private final void dealing_command(String cmdline) { 
 		System.out.println("received on LCB: " + cmdline);
-		// arguments lie between the first and the last blank
-		String args = cmdline.substring(cmdline.indexOf(' ')+1, cmdline.lastIndexOf(' '));
+		// arguments lie between the first and the last blank; with fewer than two blanks there are
+		// none, and the tool's defaults apply
+		int first = cmdline.indexOf(' ')+1, last = cmdline.lastIndexOf(' ');
+		String args = (first < last) ? cmdline.substring(first, last) : null;
 
 		String m_addr = cmdline.substring(cmdline.lastIndexOf(' ') +1, cmdline.length());
 		System.out.println("m_addr:" + m_addr + "|args:" + args + "|");

@@ -54,6 +54,7 @@ public class McastRead {
         } catch (IOException e) {
             System.out.println(e);
         }
+        multicast_sock.close();
     }
     
     public static void main(String[] args) throws Exception {

@@ -51,6 +51,7 @@ public class McastWrite {
         } catch (IOException e) {
             System.out.println(e);
         }
+        multicast_sock.close();
     }
     
     public static void main(String[] args) throws Exception {

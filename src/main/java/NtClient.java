@@ -43,8 +43,10 @@ public class NtClient {
 		String s2 = "Invite_Nt_relay " + env.nt_group + 
                     s1 + " " + (12*1024);
 		
-        server_sock.write(s2);
-		System.out.println("To relay_server: " + s2);
+		if (server_sock != null) {
+			server_sock.write(s2);
+			System.out.println("To relay_server: " + s2);
+		}
 
 		// start run_nt on the machine...
 		if (env.op_mode == 1 | run_nt != null) {
@@ -91,7 +93,7 @@ public class NtClient {
 		}
 		
 		if(timer != null) {
-			timer.stop();
+			timer.interrupt();
 		}
 		
 		if(run_nt != null) {

@@ -19,6 +19,7 @@ class NtTimer extends Thread {
 			try {
 				Thread.sleep(this.time_period * 1000);
 			} catch (Exception e) {
+				return; // interrupted by quit
 			}
 
 			// write OK into server_sock

@@ -73,10 +73,10 @@ public class PassiveStream {
     	}
     	catch (Exception e) {
     		System.out.print (e);
+    		return null;
     	}
 
     	try {
-    		// If getting the stream failed, is is null and this throws NullPointerException.
     		c = is.read(str);
     		if (c >= 0)
     			return new String(str,0,0,c);

@@ -33,10 +33,9 @@ class RCBListener extends Thread {
       if (line != null && vui.engine_id == null &&
           (line.startsWith("vgw") || line.startsWith("agw"))) {
         
-        // the engine id is the first word of the line
+        // the engine id is the first word of the line, or the whole line without a space
         int s = line.indexOf(' ');
-        // A first word with no space gives indexOf -1 and substring throws.
-        vui.engine_id = line.substring(0, s);
+        vui.engine_id = line.substring(0, (s == -1) ? line.length() : s);
       }
       
       // if the last line read is null
@@ -217,7 +216,8 @@ class RCBListener extends Thread {
           vui.mem_bw[id] = -1;
           re_allocate_bw();
         } else if (vui.mem_bw[id] == -1) {
-          vui.mem_bw[id] = 0;
+          // A returning U -> M member gets its share of video_bwUM again, as when it joined.
+          vui.mem_bw[id] = (vui.mem_session[id] == 0) ? vui.env.video_bwUM / vui.num_memU : 0;
           re_allocate_bw();
         }
 
@@ -278,10 +278,10 @@ class RCBListener extends Thread {
   public final void quit() {
 	  try {
 		  quitting = true;
-		  timer.stop();
-		  // Thread.stop does not end a thread blocked in the engine read; it reads null when
+		  timer.interrupt();
+		  // An interrupt does not end a thread blocked in the engine read; it reads null when
 		  // VideoClient closes the stream and ends with no dialog. An exception is only printed.
-		  this.stop();
+		  this.interrupt();
 	  }
 	  catch (Exception e) {
 		  System.out.println (e);

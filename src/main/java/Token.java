@@ -22,8 +22,9 @@ public class Token {
     }
 
     if (line.charAt(pos) == '"') {
-      // An unclosed quote gives p2 of -1 and substring throws.
+      // An unclosed quote runs to the end of the line.
       p2 = line.indexOf('"', pos + 1);
+      if (p2 == -1) p2 = line.length();
       String s = line.substring(pos + 1, p2);
     pos = p2 + 1;
     return s;

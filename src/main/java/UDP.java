@@ -13,23 +13,26 @@ public final class UDP {
   public static void send(String host, int port, String msg) {
     // Encoded with the platform default charset.
     byte  b[] = msg.getBytes();
+    DatagramSocket  sock = null;
     try {
       InetAddress  addr = InetAddress.getByName(host);
       DatagramPacket  pkt = new DatagramPacket(b, b.length, addr, port);
-      // A new socket per message, closed after sending.
-      DatagramSocket  sock = new DatagramSocket();
+      // A new socket per message, closed after sending or failing.
+      sock = new DatagramSocket();
       sock.send(pkt);
       sock.close();
     } catch (IOException e) {
       System.out.println(e);
+      if (sock != null) sock.close();
     }
   }
 
   public static String read(int port, int len) {
     // Any datagram part past len bytes is dropped.
     byte  b[] = new byte[len];
+    DatagramSocket  sock = null;
     try {
-      DatagramSocket  sock = new DatagramSocket(port);
+      sock = new DatagramSocket(port);
       DatagramPacket  pkt = new DatagramPacket(b, b.length);
       sock.receive(pkt);
       sock.close();
@@ -37,6 +40,7 @@ public final class UDP {
       return new String(b);
     } catch (IOException e) {
       System.out.println(e);
+      if (sock != null) sock.close(); // frees the port
     }
     return null;
   }

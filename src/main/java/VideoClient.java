@@ -39,15 +39,18 @@ public class VideoClient{
 	String   engine_id;
 	String   relay_server  = null;
 
+	// Without the relay (see the constructor) there is no engine to join.
+	if(server_sock == null) return false;
 	// The relay replies on the same stream, so the invite must be written before the read below
 	// blocks for the ack.
 	server_sock.write(invite);
 	System.out.println("to "+env.relay_server+": "+invite);
 
 	ack=server_sock.read();
-	// A null read means the relay closed or failed; the engine id and port cannot be parsed, so
-	// the join fails here.
-	if(ack == null){
+	// A null read means the relay closed or failed, and a reply without its bracketed groups in
+	// order (such as an error line) names no engine; either way the join fails here.
+	if(ack == null || ack.indexOf(']') <= ack.indexOf('[') ||
+	   ack.lastIndexOf(']') <= ack.lastIndexOf('[')){
 	    new InfoDialog("Error","video_relay engine failed to start");
 	    return false;
 	}
@@ -118,8 +121,9 @@ public class VideoClient{
     
     /* new bw set */
     public final void change_video_bw(int video_bwMU){
-	env.video_bwMU=video_bwMU;
+	// The window compares the new total with the one in env, so env changes after it.
 	vui.change_video_bw(video_bwMU);
+	env.video_bwMU=video_bwMU;
     }
 
     /**

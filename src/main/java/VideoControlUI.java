@@ -316,20 +316,20 @@ implements ItemListener, AdjustmentListener
 
     public final void change_video_bw(int video_bwMU){
 	// Modes 0 and 2 always redistribute; mode 1 only when the total shrinks, so manual settings
-	// survive an increase.
+	// survive an increase. The new total is stored first, so change_ctl splits it.
+	int old_bwMU=env.video_bwMU;
+	env.video_bwMU=video_bwMU;
 	if((env.video_ctl_method==0)||
 	   (env.video_ctl_method==2)){
 	    /* if in pass-thru or fix at video max */
 	    change_ctl(env.video_ctl_method);
 	} else if((env.video_ctl_method==1)&&
-		  (video_bwMU<env.video_bwMU)){
+		  (video_bwMU<old_bwMU)){
 	    /* overall bw decreased, refresh the bw control */
 	    change_ctl(env.video_ctl_method);
 	} else {
 	    /* do nothing */
 	}
-	// Stored after change_ctl, which therefore splits using the previous total.
-	env.video_bwMU=video_bwMU;
     }
 
 

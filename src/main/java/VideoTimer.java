@@ -48,10 +48,10 @@ class VideoTimer extends Thread {
 					    " srcupdate "+
 					    vui.mem_src[i]);
 	    }
-	    // Probe period of two seconds; an interrupt only shortens one wait and the loop never
-	    // ends.
+	    // Probe period of two seconds; an interrupt (quit) ends the loop.
 	    try{ Thread.sleep(2000L);
 	    } catch(Exception exception) {
+		return;
 	    }
 	}
     }

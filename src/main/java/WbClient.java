@@ -34,7 +34,7 @@ public class WbClient{
 	    /* the wb can still be stand alone */
 	    new InfoDialog("Error",
 			   "Whiteboard relay server not responding");
-	    // Leaves timer null; quit and pause check for this, join does not.
+	    // Leaves timer null; quit, pause and join check server_sock.
 	    return;
 	}
 	timer = new WbTimer(this, MAX_WB_TIMING);
@@ -48,8 +48,10 @@ public class WbClient{
 	String wb_dest=" "+env.dest_ip+"/"+WB_PLAY_PORT;
 	String invite="Invite_Wb_relay "+
 	    env.wb_group+wb_dest+" 12288";
-	server_sock.write(invite);
-	System.out.println("To relay_server: "+invite);
+	if(server_sock != null){
+	    server_sock.write(invite);
+	    System.out.println("To relay_server: "+invite);
+	}
 	
 	/* we also invite user's wb tool */
 	if(env.op_mode!=1){ // if not OM_CALL
@@ -101,8 +103,8 @@ public class WbClient{
 	    server_sock.write(m);
 	    server_sock.close();
 	}
-	// Thread.stop is deprecated; it is the only way this loop ends.
-	if(timer != null) timer.stop();
+	// An interrupt is the only way the keep-alive loop ends.
+	if(timer != null) timer.interrupt();
 	if(run_wb != null) run_wb.destroy();
     }
 

@@ -16,7 +16,7 @@ class WbTimer extends Thread {
 	while(true){
 	    // Keep-alive every time_period seconds, e.g. 30 s for MAX_WB_TIMING.
 	    try{ Thread.sleep(time_period*1000);
-	    } catch(Exception e) {/*do nothing */}
+	    } catch(Exception e) { return; /* interrupted by quit */ }
 	    
 	    wb.server_sock.write("wb-client: OK");
 	    ack=wb.server_sock.read();

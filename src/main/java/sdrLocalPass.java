@@ -70,6 +70,9 @@ public class sdrLocalPass {
 	} catch (IOException e){
 	    System.out.println(e);
 	}
+	// without a group address or a socket nothing can be forwarded
+	if(sd_multi_addr == null || sd_multi_socket == null)
+	    System.exit(1);
 	
 	sd_packet = new DatagramPacket(sd_buf, sd_buf.length);
 	while(true){
@@ -81,10 +84,9 @@ public class sdrLocalPass {
 		
 	    } catch (IOException e){
 		System.out.println(e);
+		continue; // nothing was received, so nothing is forwarded
 	    }
 
-	    // After a receive failure the previous length is reused and stale buffer contents are
-	    // forwarded.
 	    len=sd_packet.getLength();
 	    // A new packet shares sd_buf, so the forwarded bytes are exactly those just received.
 	    sd_packet=new DatagramPacket(sd_buf, len, sd_multi_addr, sd_multi_port);

@@ -52,4 +52,22 @@ public class SessionTest extends Harness {
             click(ui.audio_quit);
         }
     }
+
+    @Test
+    public void bus_launches_without_args_or_with_the_format_last_join_and_the_listener_goes_on()
+            throws Exception {
+        try (Relay relay = new Relay(6014)) {
+            AudioVideoUI ui = start("-via_sdr", "true", "-relay_server", "127.0.0.1",
+                "-unicast_ip", "127.0.0.1");
+            McastWrite bus = new McastWrite("224.1.6.6", 6661);
+            bus.write("rat 224.2.3.4/5000");
+            relay.expect("Invite_Audio_relay 224.2.3.4/5000/64/dvi 127.0.0.1/2222/16/dvi");
+            launched("rat -f dvi 127.0.0.1/2222");
+            click(ui.audio_quit);
+            bus.write("rat -f gsm 224.2.3.6/5002");
+            relay.expect("Invite_Audio_relay 224.2.3.6/5002/64/gsm 127.0.0.1/2222/16/dvi");
+            launched("rat -f gsm 127.0.0.1/2222");
+            click(ui.audio_quit);
+        }
+    }
 }

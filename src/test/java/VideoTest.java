@@ -47,12 +47,15 @@ public class VideoTest extends Harness {
     }
 
     @Test
-    public void a_relay_that_closes_instead_of_answering_leaves_no_video_client() throws Exception {
-        try (Relay relay = new Relay(6010, "Invite_Video_relay", null)) {
-            AudioVideoUI ui = join();
-            assertNull(ui.video);
-            window(InfoDialog.class, "Error");
-            assertFalse(showing("UTG video bandwidth control"));
+    public void a_relay_that_closes_or_answers_with_no_channel_leaves_no_video_client() throws Exception {
+        for (String answer : new String[] {null, "Error: no video engine available"}) {
+            clean();
+            try (Relay relay = new Relay(6010, "Invite_Video_relay", answer)) {
+                AudioVideoUI ui = join();
+                assertNull(ui.video);
+                window(InfoDialog.class, "Error");
+                assertFalse(showing("UTG video bandwidth control"));
+            }
         }
     }
 
@@ -103,6 +106,19 @@ public class VideoTest extends Harness {
             assertEquals("[13 Kbps]", vui.Label12.getText());
             relay.expect("VSG/1111 vgw/1 cb_srcset _o17 maxbps 13000");
             relay.expect("VSG/1111 vgw/1 srcupdate _o17");
+            ui.video_bwMU.setText("10"); // a lower total shares anew
+            click(ui.video_bwMU);
+            assertEquals(5, vui.mem_bw[1]);
+            relay.expect("VSG/1111 vgw/1 cb_srcset _o17 maxbps 5000");
+
+            ui.video_bwUM.setText("20");
+            click(ui.video_bwUM);
+            assertEquals(20, vui.mem_bw[2]);
+            String cy = "vgw/1 VSG/1111 srcupdate _o18 \"Cy\" \"U\" \"cy@203.0.113.19/h261\" \"h261\" 0";
+            relay.send(cy + " {{0 f/s} { 0 kb/s} {0 f/s} {  0 kb/s}}"); // idle
+            await("Cy idle", () -> vui.mem_bw[2] == -1);
+            relay.send(cy + " {{25 f/s} { 30 kb/s} {20 f/s} {  18 kb/s}}"); // back
+            await("Cy's share again", () -> vui.mem_bw[2] == 20);
             relay.client.close(); // the relay drops the session
             window(InfoDialog.class, "Error");
             click(ui.video_quit);
