@@ -86,11 +86,12 @@ implements ActionListener, ItemListener {
         // our LCB socket be -- seems to be the easiest way to deal with
         // concurrent use of LCB monitoring (at least for now)
         byte [] buffer = new byte[100];
+        DatagramSocket lcb_socket = null;
         try {
             // Binds local UDP port 6012 to catch the relay's reply to the invitation. A bind
             // failure or no reply within 3 seconds both surface as IOException and show the
             // dialog.
-            DatagramSocket lcb_socket = new DatagramSocket(6012);
+            lcb_socket = new DatagramSocket(6012);
             lcb_socket.setSoTimeout(3000); // should get a response
             UDP.send(env.relay_server, 6012,
 		     "Invite_sdr_relay " + env.dest_ip);
@@ -100,6 +101,8 @@ implements ActionListener, ItemListener {
 	    // must of been unable to bind socket or didn't 
 	    // get a response, just panic
             System.out.println(e);
+            if (lcb_socket != null)
+                lcb_socket.close(); // frees port 6012 for the next invitation
 	    new InfoDialog("Error","sdr_relay failed to start");
         }
     }
@@ -369,8 +372,8 @@ implements ActionListener, ItemListener {
                 " at the rate of "+ bwstr+" Kbps.\n"+
                 "If you don't want this control, please leave the field "+
                 "(U->M) blank.");
+            env.video_bwUM = Integer.parseInt(bwstr); // a bad number leaves control off
             env.control_UM = true;
-            env.video_bwUM = Integer.parseInt(bwstr);
             if (video != null)
                 video.change_UMctl(false);
             System.out.println("control_UM - now true ("+bwstr+"Kbps)");
@@ -529,7 +532,9 @@ implements ActionListener, ItemListener {
 	    // throws, and no ini tokens are added.
 	    int flen = (int)fd.length();
 	    buffer = new char [flen];
-	    new InputStreamReader(new FileInputStream(fd)).read(buffer, 0,flen);
+	    InputStreamReader in = new InputStreamReader(new FileInputStream(fd));
+	    in.read(buffer, 0,flen);
+	    in.close();
         } catch(IOException e) {
 	    System.out.println(e);
         }

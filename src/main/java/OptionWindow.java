@@ -350,6 +350,7 @@ public static void main(String args[]) {
     lines = new char[length];
     InputStreamReader fdr=new InputStreamReader(new FileInputStream(f));
     fdr.read(lines, 0, length);
+    fdr.close();
   } catch (IOException e) {
     System.out.println(e);
   }

@@ -72,6 +72,9 @@ public class ConfigTest extends Harness {
 
     @Test
     public void the_settings_editor_shows_utg_ini_and_the_command_line() throws Exception {
+        Files.write(new File("utg.ini").toPath(), new byte[0]);
+        OptionWindow.main(new String[0]);
+        window(OptionWindow.class, null).dispose();
         Files.write(new File("utg.ini").toPath(), "-relay_server localhost\n-total_bw 64\n".getBytes());
         OptionWindow.main(new String[] {"-unicast_ip", "127.0.0.1", "-audio", "224.2.3.4/5000"});
         OptionWindow ow = window(OptionWindow.class, null);

@@ -27,6 +27,14 @@ public class StartTest extends Harness {
     }
 
     @Test
+    public void an_empty_utg_ini_or_one_without_a_last_newline_is_read_whole() throws Exception {
+        Files.write(new File("utg.ini").toPath(), new byte[0]);
+        start(LOCAL).dispose();
+        Files.write(new File("utg.ini").toPath(), "-total_bw 64".getBytes());
+        assertEquals(64, start(LOCAL).env.total_bw);
+    }
+
+    @Test
     public void win95_puts_whiteboard_and_network_text_below_audio_and_video() {
         AudioVideoUI ui = start("-relay_server", "127.0.0.1", "-unicast_ip", "127.0.0.1", "-win95");
         for (Component lower : new Component[] {ui.wb_join, ui.wb_addr, ui.nt_join, ui.nt_addr})
