@@ -17,17 +17,17 @@ public class DemoVideoUI extends Frame {
     private int Value, NextValue;  // For Rate Control 
     public static final int	MAX_MEMBER = 10;
     Label	t_iobps;
-    Label	Label3;
-    List	List7;
-    Label	Label8;
-    Choice	Choice9;
+    Label	group_label;
+    List	member_list;
+    Label	rate_control_label;
+    Choice	rate_control_choice;
     Label	Label10;
-    Label	Label11;
-    Label	Label12;
-    Scrollbar	Scrollbar13;
+    Label	bw_limit_label;
+    Label	bw_label;
+    Scrollbar	bw_bar;
     Canvas	Canvas14;
-    TextField	TextField15;
-    Label	Label16;
+    TextField	total_bw_field;
+    Label	total_bw_unit;
 
     // Beautify The Program by add and setParameters
     void addPosition(Component comp, int x, int y, int w, int h) {
@@ -57,49 +57,49 @@ public class DemoVideoUI extends Frame {
         setBackground(new Color(192, 192, 192));
         setFont(new Font("Dialog", 1, 12));
 
-        Label3 = new Label();
-        Label3.setText(new StringBuffer("Video Relay: ").append(address).append(" <-> ").append("local_host/4444").toString());
-        List7 = new List(10, false);
-        List7.addItem("Alex Moreno at home");
-        List7.addItem("UWM parking lot cam");
-        List7.addItem("Sam Rivera (UCL)");
+        group_label = new Label();
+        group_label.setText(new StringBuffer("Video Relay: ").append(address).append(" <-> ").append("local_host/4444").toString());
+        member_list = new List(10, false);
+        member_list.addItem("Alex Moreno at home");
+        member_list.addItem("UWM parking lot cam");
+        member_list.addItem("Sam Rivera (UCL)");
         t_iobps = new Label("64 kbps -> 25 kbps");
 
-        Label8 = new Label("Rate Control");
+        rate_control_label = new Label("Rate Control");
 
-        Choice9 = new Choice();
+        rate_control_choice = new Choice();
 
         Label10 = new Label("Total-bw for Video:");
-        Label11 = new Label("allocate:");
+        bw_limit_label = new Label("allocate:");
         // The text matches the scrollbar's initial value of 25.
-        Label12 = new Label("25 kbp/s");
+        bw_label = new Label("25 kbp/s");
         // Horizontal scrollbar (orientation 0) with value 25, visible amount 1 and range 0..128.
         // With a visible amount of 1, the highest reachable value is 127.
-        Scrollbar13 = new Scrollbar(0, 25, 1, 0, 128);
+        bw_bar = new Scrollbar(0, 25, 1, 0, 128);
         Canvas14 = new Canvas();
-        TextField15 = new TextField("128");
-        Label16 = new Label("kbps");
+        total_bw_field = new TextField("128");
+        total_bw_unit = new Label("kbps");
 
 // Layout for it
     int pos=10, Y=30;
-    addPosition(Label3, pos, Y, 380, 28);
-    setParameters(Label3, 0, 0, 0, 192, 192, 192, "Dialog", 1, 12);
+    addPosition(group_label, pos, Y, 380, 28);
+    setParameters(group_label, 0, 0, 0, 192, 192, 192, "Dialog", 1, 12);
     
     // The list width is width-pos-10 = 380, leaving a 10-pixel margin on both sides.
-    addPosition(List7, pos, Y+=30, width-pos-10, 123);
-    setParameters(List7, 0, 0, 0, 255, 255, 255, "Dialog", 1, 12);
+    addPosition(member_list, pos, Y+=30, width-pos-10, 123);
+    setParameters(member_list, 0, 0, 0, 255, 255, 255, "Dialog", 1, 12);
     
     addPosition(t_iobps, pos, Y+=130, 160, 22);
     setParameters(t_iobps, 0, 0, 0, 192, 192, 192, "Dialog", 1, 12);
     
-    addPosition(Scrollbar13, pos+160, Y, 150, 25);
-    setParameters(Scrollbar13, 0, 0, 0, 192, 192, 192, "Dialog", 1, 12);
+    addPosition(bw_bar, pos+160, Y, 150, 25);
+    setParameters(bw_bar, 0, 0, 0, 192, 192, 192, "Dialog", 1, 12);
     
-    addPosition(Label12, pos+315, Y, 82, 22);
-    setParameters(Label12, 0, 0, 0, 192, 192, 192, "Dialog", 1, 12);
+    addPosition(bw_label, pos+315, Y, 82, 22);
+    setParameters(bw_label, 0, 0, 0, 192, 192, 192, "Dialog", 1, 12);
 	
-        // Only Label3, List7, t_iobps, Scrollbar13 and Label12 are placed. The other components
-        // are created but never added to the frame.
+        // Only group_label, member_list, t_iobps, bw_bar and bw_label are placed. The other
+        // components are created but never added to the frame.
         repaint();
     }
 

@@ -59,15 +59,15 @@ implements ItemListener, AdjustmentListener
 	this.engine_id=engine_id;
 
 
-	List7.addItemListener(this);
-	Scrollbar13.addAdjustmentListener(this);
+	member_list.addItemListener(this);
+	bw_bar.addAdjustmentListener(this);
 	
 	// Runs before the listener thread starts, so the engine setup commands go out ahead of
 	// anything the listener triggers.
 	init_vgw();
 	
 	/* start a new thread listening to vgw */
-	rcb_listener=new RCBListener(this, List7);
+	rcb_listener=new RCBListener(this, member_list);
 
     }
 
@@ -76,14 +76,14 @@ implements ItemListener, AdjustmentListener
 
     public void itemStateChanged(ItemEvent e){
 	if(e.getStateChange()==ItemEvent.SELECTED){
-	    if(e.getSource()==List7)  List7_action();
+	    if(e.getSource()==member_list)  member_list_action();
 	}
     }
 
     public void adjustmentValueChanged(AdjustmentEvent e){
 	int    i=e.getValue();
-	if(e.getSource() == Scrollbar13){
-	    Scrollbar13_action(i);
+	if(e.getSource() == bw_bar){
+	    bw_bar_action(i);
         }
     }
 	
@@ -145,12 +145,12 @@ implements ItemListener, AdjustmentListener
     
 /***********************************************************************/
 // actions
-    private final void List7_action(){
+    private final void member_list_action(){
 	//---------
 	// display information about the selected member to the 
 	// right panel
 	//---------
-	current_mem=List7.getSelectedIndex();
+	current_mem=member_list.getSelectedIndex();
 
 	/* display transcoding action */
 	display_transmit();
@@ -159,7 +159,7 @@ implements ItemListener, AdjustmentListener
 	set_bw_scrollbar();
 
       }
-    final void Scrollbar13_action(int value){
+    final void bw_bar_action(int value){
 	//---------
 	// SBAR: bandwidth limit bar
 	//---------
@@ -176,7 +176,7 @@ implements ItemListener, AdjustmentListener
 	    }
 	    if((temp_sum + temp_value) > env.video_bwMU){
 		temp_value = env.video_bwMU-temp_sum;
-		Scrollbar13.setValue(temp_value);
+		bw_bar.setValue(temp_value);
 	    }
 	} else{
 	    /* the selected member is UM */
@@ -185,11 +185,11 @@ implements ItemListener, AdjustmentListener
 	    // A unicast member is capped on its own at video_bwUM, independent of other members.
 	    if(temp_value > env.video_bwUM){
 		temp_value = env.video_bwUM;
-		Scrollbar13.setValue(temp_value);
+		bw_bar.setValue(temp_value);
 	    }
 	    mem_bw[current_mem]=temp_value;
 	}
-	Label12.setText("["+(temp_value)+" Kbps]");
+	bw_label.setText("["+(temp_value)+" Kbps]");
 	mem_bw[current_mem]=temp_value;
     }
 
@@ -202,13 +202,13 @@ implements ItemListener, AdjustmentListener
 	if(mem_bw[current_mem]==-1){
 	    t_iobps.setText("(quit or idle)");
 	    if(env.video_ctl_method != 2)
-		Label12.setText("[0 Kbps]");	 
+		bw_label.setText("[0 Kbps]");	 
 	} else {
 	    t_iobps.setText("Transcoded from:["+
 			    mem_ibps[current_mem]+"] to:["+
 			    mem_obps[current_mem]+"]");
 	    if(env.video_ctl_method != 2) 
-		Label12.setText("["+mem_bw[current_mem]+" Kbps]");
+		bw_label.setText("["+mem_bw[current_mem]+" Kbps]");
 	}
 
     }
@@ -291,25 +291,25 @@ implements ItemListener, AdjustmentListener
 	if(mem_session[current_mem]==M_MEM){ 
 	    /* M member */
 	    if(env.video_ctl_method==0){
-		Scrollbar13.setEnabled(false);
-		Label12.setText("["+(bw)+" Kbps]");
+		bw_bar.setEnabled(false);
+		bw_label.setText("["+(bw)+" Kbps]");
 	    } else if(env.video_ctl_method==1){
-		Scrollbar13.setEnabled(true);
-		Scrollbar13.setValue(bw);
-		Label12.setText("["+(bw)+" Kbps]");
+		bw_bar.setEnabled(true);
+		bw_bar.setValue(bw);
+		bw_label.setText("["+(bw)+" Kbps]");
 	    } else if(env.video_ctl_method==2){
-		Scrollbar13.setEnabled(false);
-		Label12.setText("pass-thru");
+		bw_bar.setEnabled(false);
+		bw_label.setText("pass-thru");
 	    }
 	} else { /* a U mem */
 	    System.out.println("a U-mem, control_UM="+env.control_UM);
 	    if(!env.control_UM){ /* pass thru */
-		Label12.setText("pass-thru");
-		Scrollbar13.setEnabled(false);
+		bw_label.setText("pass-thru");
+		bw_bar.setEnabled(false);
 	    } else { /* bw control on */
-		Label12.setText("["+(bw)+" Kbps]");
-		Scrollbar13.setEnabled(true);
-		Scrollbar13.setValue(bw);
+		bw_label.setText("["+(bw)+" Kbps]");
+		bw_bar.setEnabled(true);
+		bw_bar.setValue(bw);
 	    }	    
 	}
     }

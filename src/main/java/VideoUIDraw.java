@@ -24,22 +24,22 @@ public class VideoUIDraw extends java.awt.Frame {
     public static final int MAX_MEMBER  = 10;
 /**************/    
     Label t_iobps = new Label("Transcoded from:[_ kbps] to:[_ kbps]");
-    Label Label3 = new Label();
+    Label group_label = new Label();
     Label host_label = new Label();
-    List List7 = new List(10,false);
-    Label Label8 = new Label("Rate Control");
-    Choice Choice9 = new Choice();
+    List member_list = new List(10,false);
+    Label rate_control_label = new Label("Rate Control");
+    Choice rate_control_choice = new Choice();
     Label Label10 = new Label(" ");
-    Label Label11 = new Label("Bandwidth Limit:");
-    Label Label12 = new Label("      ");
+    Label bw_limit_label = new Label("Bandwidth Limit:");
+    Label bw_label = new Label("      ");
     /**
      * Initial value 64 in range 0 to 128 with visible amount 1, so the largest reachable value is
      * 127.
      */
-    Scrollbar Scrollbar13 = new Scrollbar(Scrollbar.HORIZONTAL, 64, 1, 0, 128);
+    Scrollbar bw_bar = new Scrollbar(Scrollbar.HORIZONTAL, 64, 1, 0, 128);
     Canvas Canvas14 = new Canvas();
-    TextField TextField15 = new TextField("128");
-    Label Label16 = new Label("kbps");
+    TextField total_bw_field = new TextField("128");
+    Label total_bw_unit = new Label("kbps");
 
     Panel video_panel;
     GridBagLayout gridbag = new GridBagLayout();
@@ -74,7 +74,7 @@ public class VideoUIDraw extends java.awt.Frame {
 
     public VideoUIDraw(String group, String dest, int bw_limit ) {
         super("UTG video bandwidth control");
-	Label3.setText("Transcoding from: ["+group+"]");
+	group_label.setText("Transcoding from: ["+group+"]");
 
 	video_panel=new Panel();
 	video_panel.setLayout(gridbag);
@@ -87,14 +87,14 @@ public class VideoUIDraw extends java.awt.Frame {
 	cst.fill=GridBagConstraints.BOTH;
 	cst.gridwidth=GridBagConstraints.REMAINDER;
 	cst.weightx=1.0;
-	gridbag.setConstraints(Label3, cst); video_panel.add(Label3);
+	gridbag.setConstraints(group_label, cst); video_panel.add(group_label);
 
 	
 	cst.gridwidth=GridBagConstraints.REMAINDER;
 	// The member list spans three rows and takes all spare vertical space through weighty 1.0.
 	cst.gridheight=3;
 	cst.weighty=1.0;
-	gridbag.setConstraints(List7, cst); video_panel.add(List7);
+	gridbag.setConstraints(member_list, cst); video_panel.add(member_list);
 
 	cst.gridwidth=1;
 	cst.gridheight=1;
@@ -104,11 +104,11 @@ public class VideoUIDraw extends java.awt.Frame {
 	gridbag.setConstraints(t_iobps, cst);  video_panel.add(t_iobps);
 	
 	cst.gridwidth=1;
-	gridbag.setConstraints(Label11, cst);  video_panel.add(Label11);
-	gridbag.setConstraints(Scrollbar13, cst);  video_panel.add(Scrollbar13);
+	gridbag.setConstraints(bw_limit_label, cst);  video_panel.add(bw_limit_label);
+	gridbag.setConstraints(bw_bar, cst);  video_panel.add(bw_bar);
 	gridbag.setConstraints(Label10, cst); video_panel.add(Label10);
 	cst.gridwidth=GridBagConstraints.REMAINDER;
-	gridbag.setConstraints(Label12, cst);  video_panel.add(Label12);
+	gridbag.setConstraints(bw_label, cst);  video_panel.add(bw_label);
 	
 	
 	this.setLayout(new BorderLayout());

@@ -60,18 +60,18 @@ public class VideoTest extends Harness {
     }
 
     static void engine(Relay relay, VideoControlUI vui, String line) throws IOException {
-        int n = vui.List7.getItemCount();
+        int n = vui.member_list.getItemCount();
         relay.send("vgw/1 VSG/1111 " + line);
-        await(line, () -> vui.List7.getItemCount() > n);
+        await(line, () -> vui.member_list.getItemCount() > n);
     }
 
     static void pick(VideoControlUI vui, int member) {
-        vui.List7.select(member);
-        vui.List7.dispatchEvent(new ItemEvent(vui.List7, ItemEvent.ITEM_STATE_CHANGED, member, ItemEvent.SELECTED));
+        vui.member_list.select(member);
+        vui.member_list.dispatchEvent(new ItemEvent(vui.member_list, ItemEvent.ITEM_STATE_CHANGED, member, ItemEvent.SELECTED));
     }
 
     static void slide(VideoControlUI vui, int kbps) {
-        vui.Scrollbar13.dispatchEvent(new AdjustmentEvent(vui.Scrollbar13,
+        vui.bw_bar.dispatchEvent(new AdjustmentEvent(vui.bw_bar,
             AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, kbps));
     }
 
@@ -85,7 +85,7 @@ public class VideoTest extends Harness {
             engine(relay, vui, "activate _o17 \"Bo\" 203.0.113.18 A 0 h261");
             engine(relay, vui, "activate _o18 \"Cy\" 203.0.113.19 U 0 h261");
             assertArrayEquals(new String[] {"(M -> U): Alex", "(M -> U): Bo", "(U -> M): Cy"},
-                vui.List7.getItems());
+                vui.member_list.getItems());
             assertEquals(9, vui.mem_bw[0]);
             assertEquals(9, vui.mem_bw[1]);
 
@@ -103,7 +103,7 @@ public class VideoTest extends Harness {
             pick(vui, 1);
             slide(vui, 15); // capped at what Alex leaves: 18 - 5
             assertEquals(13, vui.mem_bw[1]);
-            assertEquals("[13 Kbps]", vui.Label12.getText());
+            assertEquals("[13 Kbps]", vui.bw_label.getText());
             relay.expect("VSG/1111 vgw/1 cb_srcset _o17 maxbps 13000");
             relay.expect("VSG/1111 vgw/1 srcupdate _o17");
             ui.video_bwMU.setText("10"); // a lower total shares anew
