@@ -91,9 +91,9 @@ implements ActionListener, ItemListener {
             // Binds local UDP port 6012 to catch the relay's reply to the invitation. A bind
             // failure or no reply within 3 seconds both surface as IOException and show the
             // dialog.
-            lcb_socket = new DatagramSocket(6012);
+            lcb_socket = new DatagramSocket(Env.SDR_RELAY_PORT);
             lcb_socket.setSoTimeout(3000); // should get a response
-            UDP.send(env.relay_server, 6012,
+            UDP.send(env.relay_server, Env.SDR_RELAY_PORT,
 		     "Invite_sdr_relay " + env.dest_ip);
             lcb_socket.receive(new DatagramPacket(buffer,buffer.length));
             lcb_socket.close();
@@ -111,7 +111,7 @@ implements ActionListener, ItemListener {
      * Same port and destination as the invitation sent in listen_sdr.
      */
     public final void stop_sdr_relay() {
-        UDP.send(env.relay_server,6012,
+        UDP.send(env.relay_server,Env.SDR_RELAY_PORT,
 		 "Stop_sdr_relay "+env.dest_ip);
     }
 

@@ -55,7 +55,7 @@ public class DemoVideoUI extends Frame {
 
         setForeground(new Color(0, 0, 0));
         setBackground(new Color(192, 192, 192));
-        setFont(new Font("Dialog", 1, 12));
+        setFont(new Font("Dialog", Font.BOLD, 12));
 
         group_label = new Label();
         group_label.setText(new StringBuffer("Video Relay: ").append(address).append(" <-> ").append("local_host/4444").toString());
@@ -73,9 +73,9 @@ public class DemoVideoUI extends Frame {
         bw_limit_label = new Label("allocate:");
         // The text matches the scrollbar's initial value of 25.
         bw_label = new Label("25 kbp/s");
-        // Horizontal scrollbar (orientation 0) with value 25, visible amount 1 and range 0..128.
+        // Horizontal scrollbar with value 25, visible amount 1 and range 0..128.
         // With a visible amount of 1, the highest reachable value is 127.
-        bw_bar = new Scrollbar(0, 25, 1, 0, 128);
+        bw_bar = new Scrollbar(Scrollbar.HORIZONTAL, 25, 1, 0, 128);
         Canvas14 = new Canvas();
         total_bw_field = new TextField("128");
         total_bw_unit = new Label("kbps");

@@ -4,7 +4,7 @@ class LCBListener extends Thread {
 
 	public LCBListener(AudioVideoUI ui) {
 		this.ui = ui;
-		cb_handle = new McastRead("224.1.6.6", 6661);
+		cb_handle = new McastRead(Env.LOCAL_BUS, Env.BUS_PORT);
 		this.start();
 	}
 

@@ -127,19 +127,19 @@ class RCBListener extends Thread {
     // change the list of members
     if (!session.equals("A")) {
       output.addItem("(U -> M): " + username);
-      vui.mem_session[id] = 0;
+      vui.mem_session[id] = vui.U_MEM;
       vui.num_memU++;
       
       // share the bandwidth among all the U -> M members
       for (int i=0; i<id+1; i++) {
-	      if (vui.mem_session[i] == 0) {
+	      if (vui.mem_session[i] == vui.U_MEM) {
                   // Integer share, e.g. video_bwUM 100 over 3 U members gives 33 each.
                   vui.mem_bw[i] = vui.env.video_bwUM / vui.num_memU;
 	      }
       }
     } else {
       output.addItem("(M -> U): " + username);
-      vui.mem_session[id] = 1;
+      vui.mem_session[id] = vui.M_MEM;
       vui.num_memM++;
       re_allocate_bw();
     }
@@ -217,7 +217,7 @@ class RCBListener extends Thread {
           re_allocate_bw();
         } else if (vui.mem_bw[id] == -1) {
           // A returning U -> M member gets its share of video_bwUM again, as when it joined.
-          vui.mem_bw[id] = (vui.mem_session[id] == 0) ? vui.env.video_bwUM / vui.num_memU : 0;
+          vui.mem_bw[id] = (vui.mem_session[id] == vui.U_MEM) ? vui.env.video_bwUM / vui.num_memU : 0;
           re_allocate_bw();
         }
 
@@ -228,7 +228,7 @@ class RCBListener extends Thread {
 	      vui.mem_encoder[id] = encoder;
         
         if (!vui.mem_name[id].equals(username)) {
-          if (vui.mem_session[id] == 1) {
+          if (vui.mem_session[id] == vui.M_MEM) {
             name = "(M -> U): ";
           } else {
             name = "(U -> M): ";
@@ -255,7 +255,7 @@ class RCBListener extends Thread {
     // members without incoming traffic get no share
     for (int i = 0; i < mem_num; i++) {
        // Only M members with traffic share video_bwMU; e.g. 90 over 3 active gives 30.
-       if (vui.mem_session[i] == 1 &&
+       if (vui.mem_session[i] == vui.M_MEM &&
            vui.mem_bw[i] == -1)
          num_udp--;
     }
@@ -268,7 +268,7 @@ class RCBListener extends Thread {
     }
 
     for (int i = 0; i < mem_num; i++) {
-       if (vui.mem_session[i] == 1 &&
+       if (vui.mem_session[i] == vui.M_MEM &&
            vui.mem_bw[i] != -1) {
          vui.mem_bw[i] = bw;
        }

@@ -15,7 +15,7 @@ public class VideoClient{
 	this.video_args=video_args;
 	
 	try{
-	    server_sock = new PassiveStream(env.relay_server,6010);
+	    server_sock = new PassiveStream(env.relay_server,Env.VIDEO_RELAY_PORT);
 	} catch(Exception e){ 
 	    new InfoDialog("Error","Video relay server not responding");
 	}

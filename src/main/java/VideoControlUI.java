@@ -348,7 +348,7 @@ implements ItemListener, AdjustmentListener
 			  null, "wb", null, 0, 1, 0, false, 50);
 	PassiveStream engine;
 	try{
-	    engine = new PassiveStream(env.relay_server, 6010);
+	    engine = new PassiveStream(env.relay_server, Env.VIDEO_RELAY_PORT);
 	} catch(Exception e){
 	    new InfoDialog("Error","Video relay server not responding");
 	    return;

@@ -81,8 +81,7 @@ public class VideoUIDraw extends java.awt.Frame {
 
 	setForeground(new Color(0, 0, 0));
 	setBackground(new Color(192, 192, 192));
-	// Style 1 is Font.BOLD.
-	setFont(new Font("Dialog", 1, 12));
+	setFont(new Font("Dialog", Font.BOLD, 12));
 	GridBagConstraints cst=new GridBagConstraints();
 	cst.fill=GridBagConstraints.BOTH;
 	cst.gridwidth=GridBagConstraints.REMAINDER;
