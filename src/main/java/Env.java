@@ -73,13 +73,13 @@ public class Env {
 		try {
 			dest_ip = InetAddress.getLocalHost().getHostName();
 		} catch (Exception e) {
-			InfoDialog id = new InfoDialog("Warning",
+			new InfoDialog("Warning",
 					"Please set the  unicast addr using the Settings|Configuration menu.");
 			System.out.println(e);
 			dest_ip = "unknown_dest_ip";
 			return dest_ip;
 		}
-		InfoDialog id = new InfoDialog("Warning", 
+		new InfoDialog("Warning", 
 				"The unicast_ip is set to " + dest_ip + "\n" +
 				"If this not correct, set it manually using " +
 				"the Settings|Configuration menu.");
@@ -152,8 +152,7 @@ public class Env {
 		String s2 = cmd_line
 				.substring(cmd_line.indexOf("-C") + 3, cmd_line.lastIndexOf(" "));
 		String s3 = cmd_line.substring(cmd_line.lastIndexOf(" "));
-		String result = s1 + s2.replace(' ', '-') + s3;
-		return result;
+		return s1 + s2.replace(' ', '-') + s3;
 	}
 
 }

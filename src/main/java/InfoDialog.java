@@ -47,7 +47,7 @@ public class InfoDialog extends Frame {
 	}
 
 	public static void main(String [] args) {
-		InfoDialog id = new InfoDialog("Help",
+		new InfoDialog("Help",
 			"The host you are trying to contact\n" +
 			"is not currently responding.\n" +
 			"Please try again later.");

@@ -64,6 +64,6 @@ class LCBListener extends Thread {
 	}
 
 	public static void main(String[] args) {
-		LCBListener lcb = new LCBListener(null) ;
+		new LCBListener(null);
 	}
 }

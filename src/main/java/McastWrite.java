@@ -35,7 +35,6 @@ public class McastWrite {
     }
 
     public void write(String msg) {
-        int msgLen=msg.length();
         byte [] m=msg.getBytes();        
         DatagramPacket messageOut = new DatagramPacket(m, m.length, group_ip, port);
         try {

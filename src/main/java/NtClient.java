@@ -30,7 +30,7 @@ public class NtClient {
             server_sock = new PassiveStream(env.relay_server, 
             		NtClient.NT_RELAY_PORT);
 		} catch(Exception e)  {
-			InfoDialog id = new InfoDialog("Error", 
+			new InfoDialog("Error", 
 					"Network Text relay server not responding");
 			return;
 		}

@@ -13,8 +13,6 @@ class NtTimer extends Thread {
 	}
 
 	public void run() {
-		String msg = null;
-
 		while (true) {
 			try {
 				Thread.sleep(this.time_period * 1000);
@@ -23,12 +21,11 @@ class NtTimer extends Thread {
 			}
 
 			// write OK into server_sock
-            msg = "nt-client: OK";
-			nt.server_sock.write(msg);
+			nt.server_sock.write("nt-client: OK");
 
 			// no reply from the relay server means the connection is broken
 			if (nt.server_sock.read() == null) {
-				InfoDialog id = new InfoDialog("Error",
+				new InfoDialog("Error",
 						"The connection " + "is broken. Please quit nt session.");
 			}
 

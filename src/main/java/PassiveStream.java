@@ -102,7 +102,6 @@ public class PassiveStream {
 
 		PassiveStream p1 = new PassiveStream("stream-host.example",6010);
 
-		new DataInputStream(System.in);
 		String msg = p1.read();
 		System.out.println(msg);
 		msg = p1.read();

@@ -31,13 +31,10 @@ public class VideoClient{
 	 * when information is available (new video engine is setup), new information
 	 * sent is  ("Video_invite_channel [<engine_id>] [<relay_server> <relay_port]\n")
 	 */
-	Process run_UI=null;
-
 	String ack;
 	String invite="Invite_Video_relay "+
 	    env.video_group+" "+env.dest_ip;
 	String   engine_id;
-	String   relay_server  = null;
 
 	// Without the relay (see the constructor) there is no engine to join.
 	if(server_sock == null) return false;
@@ -72,7 +69,6 @@ public class VideoClient{
 	    return false;
 	}
 	env.video_play_port = play_port;
-	relay_server=env.relay_server;
 	
 	System.out.println("VideoClient recv: ack = "+ack+" ("+
 			   engine_id+", "+
@@ -91,11 +87,11 @@ public class VideoClient{
 		String cmd;
 		if(video_args == null) video_args="";
 		cmd="vic "+video_args+" "+
-		    relay_server+"/"+env.video_play_port;
-		// A "-C" option in the arguments makes the whole command go through env.to_string before
+		    env.relay_server+"/"+env.video_play_port;
+		// A "-C" option in the arguments makes the whole command go through Env.to_string before
 		// exec.
 		if(cmd.indexOf("-C") != -1){
-		    cmd = env.to_string(cmd);
+		    cmd = Env.to_string(cmd);
 		}
 
 		run_vic=run.exec(cmd);

@@ -78,7 +78,7 @@ public class WbClient{
 			wb_ip+"/"+WB_PLAY_PORT;
 		    String cmd=env.wb_prog+" "+wb_args;
 		    if(cmd.indexOf("-C") != -1){
-			cmd = env.to_string(cmd);
+			cmd = Env.to_string(cmd);
 		    }
 
 		    run_wb=run.exec(cmd);

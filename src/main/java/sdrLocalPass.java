@@ -96,8 +96,6 @@ public class sdrLocalPass {
 		System.out.println(e);
 	    }
 
-	    String str = new String(sd_buf,
-				    0,sd_packet.getLength());
 	    System.out.println("sd_received, len = "+
 			       len+
 			       " sd_send: len = "+
