@@ -524,7 +524,7 @@ implements ActionListener, ItemListener {
         int op_mode = 0;
         int audio_engine = 1;
         int total_bw = 0;
-        int audio_bw = 0;
+        int video_ctl_method = 0;
         
         try {
 	    File fd = new File("utg.ini");
@@ -637,10 +637,10 @@ implements ActionListener, ItemListener {
         } else if (audio_ctl_mode.equals("pass-thru")){ 
             audio_engine = -1; // PASS_THRU
         }
-        // audio_bw is always 0 here; it is set later when an audio transcoding box is chosen.
+        // Video control starts at 0 (participants share bw); the video boxes change it later.
         env = new Env(unicast_ip, isdn_no ,relay_server,
             audio_group, video_group, wb_group, wb_prog, nt_group, 
-            op_mode, audio_engine, audio_bw, via_sdr, total_bw);
+            op_mode, audio_engine, video_ctl_method, via_sdr, total_bw);
     
         env.print();
     

@@ -38,11 +38,11 @@ public class DemoVideoUI extends Frame {
                                   .toString(), comp);
     }
 
-    void setParameters(Component source, int r1, int g1, int b1, int r2, int g2, int b2, String name, int attribute_name, int size) {
+    void setParameters(Component source, int r1, int g1, int b1, int r2, int g2, int b2, String name, int style, int size) {
         try {
         source.setForeground(new Color(r1, g1, b1));
         source.setBackground(new Color(r2, g2, b2));
-        source.setFont(new Font(name, attribute_name, size));
+        source.setFont(new Font(name, style, size));
         } catch (Exception e) { return; }
     }
 

@@ -340,7 +340,7 @@ public static void main(String args[]) {
   String		audio, video, wb, wb_p, nt, relay, isdn, dest;
   String		total_bw, op_mode_str, audio_engine;
   boolean		via_sdr;
-  int			op_m, bwMU, ae, win95;
+  int			op_m, bw, ae, win95;
 
   try {
     File f = new File("utg.ini");
@@ -404,9 +404,9 @@ public static void main(String args[]) {
   if (relay == null)
       relay = "relay.example";
   if (total_bw == null)
-      bwMU = 50;
+      bw = 50;
   else
-      bwMU = Integer.parseInt(total_bw);
+      bw = Integer.parseInt(total_bw);
   // Only "pass-thru" gives -1; any other or missing engine gives the mixer value 1.
   if (audio_engine == null)
       ae = 1;
@@ -420,7 +420,7 @@ public static void main(String args[]) {
 
   // op_m - 2 tells the window it runs for settings only
   Env env = new Env(dest, isdn, relay, audio, video, wb, wb_p,
-            nt, op_m - 2, ae, 0, via_sdr, bwMU);
+            nt, op_m - 2, ae, 0, via_sdr, bw);
 		
   AudioVideoUI  ui;
   ui = new AudioVideoUI(env,win95);

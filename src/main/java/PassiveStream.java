@@ -43,7 +43,7 @@ public class PassiveStream {
     }
 
     /* Read a single line from the socket */
-    public String read_1 () {
+    public String read_line () {
 
     	String line = null;
     	DataInputStream dis = null;

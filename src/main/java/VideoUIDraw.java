@@ -133,7 +133,7 @@ public class VideoUIDraw extends java.awt.Frame {
 			      int y,
 			      int width,
 			      int height,
-			      int weigh,
+			      int fill,
 			      int anchor,
 			      double wx,
 			      double wy,
@@ -145,7 +145,7 @@ public class VideoUIDraw extends java.awt.Frame {
 	GridBagConstraints cst=new GridBagConstraints();
 	cst.gridx=x; cst.gridy=y; 
 	cst.gridwidth=width; cst.gridheight=height;
-	cst.fill=weigh; cst.anchor=anchor;
+	cst.fill=fill; cst.anchor=anchor;
 	cst.weightx=wx; cst.weighty=wy;
 	// Insets are set only when some margin is positive; otherwise the default insets stay.
 	if(top+bottom+left+right >0 )
