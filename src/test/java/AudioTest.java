@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** J2 and J3: the audio panel against a relay played on 127.0.0.1:6014. */
+/** The audio panel against a relay played on 127.0.0.1:6014. */
 public class AudioTest extends Harness {
 
     @Test

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** J11 and J12: the configuration window, from the main window and as the settings-only editor. */
+/** The configuration window, from the main window and as the settings-only editor. */
 public class ConfigTest extends Harness {
 
     static OptionWindow settings(AudioVideoUI ui) {

@@ -9,7 +9,7 @@ import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 
-/** J10: the dialogs and the help menu. */
+/** The dialogs and the help menu. */
 public class DialogTest extends Harness {
 
     @Test

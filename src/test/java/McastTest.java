@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J13 and J14: the small multicast tools, inside the test JVM's own network namespace. */
+/** The small multicast tools, inside the test JVM's own network namespace. */
 public class McastTest extends Harness {
 
     @Test(timeout = 10000)

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J15: the option and status-line parsing, and the window previews. */
+/** The option and status-line parsing, and the window previews. */
 public class PartsTest extends Harness {
 
     @Test

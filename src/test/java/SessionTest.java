@@ -3,7 +3,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** J7, J8 and J9: whiteboard, network text, and launches heard on the local conference bus. */
+/** Whiteboard, network text, and launches heard on the local conference bus. */
 public class SessionTest extends Harness {
 
     static final String[] BY_NAME = {"-relay_server", "localhost", "-unicast_ip", "127.0.0.1"};

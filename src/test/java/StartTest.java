@@ -8,7 +8,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** J1: the start of the control panel. */
+/** The start of the control panel. */
 public class StartTest extends Harness {
 
     @Test

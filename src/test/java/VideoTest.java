@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import org.junit.Test;
 
-/** J4, J5 and J6: the video session, the relay and its engine played on 127.0.0.1:6010. */
+/** The video session, the relay and its engine played on 127.0.0.1:6010. */
 public class VideoTest extends Harness {
 
     static final String ACK = "Video_invite_channel [1] [33550]";
