@@ -163,16 +163,12 @@ public class LTLayout implements LayoutManager {
         
             Component c = target.getComponent(i);
         
-            int x,y;
-            String lo = ((LTLayoutInfo)(comps.elementAt(i))). lo;
             int left    = ((LTLayoutInfo)(comps.elementAt(i))). l;
             int top     = ((LTLayoutInfo)(comps.elementAt(i))). t;
             int right   = ((LTLayoutInfo)(comps.elementAt(i))). r;
             int bottom  = ((LTLayoutInfo)(comps.elementAt(i))). b;
 
-            x = left;
-            y = top; 
-            c.reshape(x,y,right-x, bottom-y); 
+            c.reshape(left,top,right-left, bottom-top); 
         }           
     }
     
