@@ -117,9 +117,7 @@ public class VideoClient{
     
     /* new bw set */
     public final void change_video_bw(int video_bwMU){
-	// The window compares the new total with the one in env, so env changes after it.
 	vui.change_video_bw(video_bwMU);
-	env.video_bwMU=video_bwMU;
     }
 
     /**
